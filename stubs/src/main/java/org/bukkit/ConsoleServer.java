@@ -68,8 +68,9 @@ public class ConsoleServer {
         String[] words = line.split(" ", -1);
         switch (words[0]) {
             case "join":
-                Player player = new Player(words[1], worlds.get(words[2]), words.length > 3 && words[3].equals("op"));
-                worlds.get(words[2]).players.add(player);
+                World world = worlds.get(words[2]);
+                Player player = new Player(words[1], world, words.length > 3 && words[3].equals("op"));
+                world.players.add(player);
                 senders.put(words[1], player);
                 break;
             case "time":
@@ -77,7 +78,7 @@ public class ConsoleServer {
                 break;
             case "tick":
                 for (int i = Integer.parseInt(words[1]); i > 0; i--) {
-                    worlds.values().forEach(world -> world.fullTime++);
+                    worlds.values().forEach(each -> each.fullTime++);
                     scheduler.tick();
                 }
                 break;
