@@ -42,7 +42,7 @@ public abstract class JavaPlugin {
 
     /** Copies the config.yml bundled in the plug-in's jar into its data folder when none is there. */
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
+        File file = configFile();
         if (file.exists()) return;
         dataFolder.mkdirs();
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
@@ -52,7 +52,8 @@ public abstract class JavaPlugin {
         }
     }
 
-    public void reloadConfig() { config = FileConfiguration.load(new File(dataFolder, "config.yml")); }
+    private File configFile() { return new File(dataFolder, "config.yml"); }
+    public void reloadConfig() { config = FileConfiguration.load(configFile()); }
     public FileConfiguration getConfig() { if (config == null) reloadConfig(); return config; }
-    public void saveConfig() { getConfig().save(new File(dataFolder, "config.yml")); }
+    public void saveConfig() { getConfig().save(configFile()); }
 }
